@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import de.ixdelix.memorymatch.R;
@@ -76,7 +77,7 @@ public class SettingsTest {
 
 		assertEquals(R.drawable.icon7, child(settings, 0, 1).getIcon());
 		assertEquals("de", new SettingsDataSource(context).getSetting("language"));
-		assertEquals(context.getString(R.string.advanced), results.getResultForLevel(2).get(0).getResult());
+		assertEquals("Fortgeschritten", results.getResultForLevel(2).get(0).getResult());
 		assertTrue(settings.isFinishing());
 		Intent restarted = shadowOf(settings).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), restarted.getComponent().getClassName());
@@ -88,8 +89,8 @@ public class SettingsTest {
 
 		menu.pause().resume();
 		assertTrue(menu.get().isFinishing());
-		assertEquals(StartActivity.class.getName(),
-				shadowOf(menu.get()).getNextStartedActivity().getComponent().getClassName());
+		StartActivity german = open(StartActivity.class, shadowOf(menu.get()).getNextStartedActivity());
+		assertEquals("Spielen", ((Button) german.findViewById(R.id.play)).getText().toString());
 	}
 
 	@Test
