@@ -91,8 +91,8 @@ public class ImageAdapter extends BaseAdapter {
 			imageView = (ImageView) convertView;
 		}
 
-		// This always draws the entry from initialIconsIds, which initArrays fills with button6
-		// only. Revealed faces are set straight on the view by the click handler.
+		// This draws the entry from initialIconsIds: button6 from initArrays, or the face that the
+		// click handler stores there while the card is shown.
 		imageView.setImageResource(initialIconsIds[position]);
 		return imageView;
 	}

@@ -244,6 +244,7 @@ public class PlayActivity extends BaseActivity {
 					img1.setImageBitmap(bitmap);
 
 					imageAdapter.setEnabled(position, false);
+					imageAdapter.initialIconsIds[position] = drawableId1;
 
 					// case second image was clicked
 				} else {
@@ -259,6 +260,7 @@ public class PlayActivity extends BaseActivity {
 					img2.setImageBitmap(bm);
 
 					imageAdapter.setEnabled(position, false);
+					imageAdapter.initialIconsIds[position] = drawableId2;
 
 					// MATCH
 					if (drawableId1 == drawableId2) {
@@ -274,27 +276,26 @@ public class PlayActivity extends BaseActivity {
 						drawableId1 = -1;
 						drawableId2 = -1;
 
-						// finals needed for inner class
-						final ImageView finalView1 = img1;
-						final ImageView finalView2 = img2;
+						// finals needed for inner class; previousPosition still holds the first card
+						// of this pair.
+						final int finalPosition1 = previousPosition;
+						final int finalPosition2 = position;
 						Handler handler = new Handler();
 						// The 400 ms delay leaves the second card visible before both turn face
 						// down again.
 						handler.postDelayed(new Runnable() {
 							public void run() {
 
-								finalView1
-										.setImageResource(R.drawable.button6);
+								imageAdapter.initialIconsIds[finalPosition1] = R.drawable.button6;
 
-								finalView2
-										.setImageResource(R.drawable.button6);
+								imageAdapter.initialIconsIds[finalPosition2] = R.drawable.button6;
+
+								// Both cards become clickable again only once they are face down.
+								imageAdapter.setEnabled(finalPosition2, true);
+								imageAdapter.setEnabled(finalPosition1, true);
+								imageAdapter.notifyDataSetChanged();
 							}
 						}, 400);
-
-						// Both cards become clickable again at once, not after the delay.
-						// previousPosition still holds the first card of this pair.
-						imageAdapter.setEnabled(position, true);
-						imageAdapter.setEnabled(previousPosition, true);
 
 					}
 

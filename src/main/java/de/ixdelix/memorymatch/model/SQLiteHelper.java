@@ -37,7 +37,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     protected static final String SETTING_NAME = "setting_name";
     protected static final String SETTING_VALUE = "setting_value";
     // CREATE table settings
-    protected static final String CREATE_SETTINGS_TABLE = "create table "
+    protected static final String CREATE_SETTINGS_TABLE = "create table if not exists "
             + TABLE_SETTINGS + "( " + ID
             + " integer primary key autoincrement," + SETTING_NAME
             + " text not null," + SETTING_VALUE + " text not null);";
@@ -65,7 +65,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     /**
      * Runs when the stored version is below DATABASE_VERSION. Only the settings table is created
-     * here.
+     * here, when it does not exist yet.
      */
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion,

@@ -156,6 +156,44 @@ public class GameTest {
 	}
 
 	@Test
+	public void mismatchedCardsStayShutUntilTurnedBack() {
+		PlayActivity board = easyAnimalsBoard();
+		GridView grid = (GridView) board.findViewById(R.id.gridView1);
+		TextView moves = (TextView) board.findViewById(R.id.playing);
+		int back = face(grid, 0);
+		int first = -2;
+		do {
+			first += 2;
+			tap(grid, first);
+			tap(grid, first + 1);
+		} while (face(grid, first) == face(grid, first + 1));
+		tap(grid, first);
+		assertEquals(board.getString(R.string.moves_) + (first + 2), moves.getText().toString());
+		idle(400);
+		assertEquals(back, face(grid, first));
+		assertEquals(back, face(grid, first + 1));
+		tap(grid, first);
+		assertNotEquals(back, face(grid, first));
+	}
+
+	@Test
+	public void revealedCardKeepsItsFaceWhenScrolledAwayAndBack() {
+		RuntimeEnvironment.setQualifiers("+land");
+		TopicActivity topics = open(TopicActivity.class, null);
+		LevelActivity levels = open(LevelActivity.class, click(topics, R.id.fruits));
+		GridView grid = (GridView) open(PlayActivity.class, click(levels, R.id.extra_hard)).findViewById(R.id.gridView1);
+		int back = face(grid, 0);
+		tap(grid, 0);
+		int shown = face(grid, 0);
+		assertNotEquals(back, shown);
+		assertTrue(grid.canScrollList(1));
+		grid.scrollListBy(10000);
+		grid.scrollListBy(-10000);
+		assertEquals(0, grid.getFirstVisiblePosition());
+		assertEquals(shown, face(grid, 0));
+	}
+
+	@Test
 	public void wholeGameEndsWithToastAndStoredResult() {
 		int moves = play(easyAnimalsBoard());
 
