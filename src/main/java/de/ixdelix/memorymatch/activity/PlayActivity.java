@@ -42,10 +42,9 @@ public class PlayActivity extends BaseActivity {
 	 */
 	public static int getDrawable(Context context, String name) {
 		// Returns 0 when no drawable of that name exists.
-		Resources resourses = context.getResources();
-		int resourseId = resourses.getIdentifier(name, "drawable",
+		Resources resources = context.getResources();
+		return resources.getIdentifier(name, "drawable",
 				context.getPackageName());
-		return resourseId;
 	}
 
 	/**
@@ -128,8 +127,6 @@ public class PlayActivity extends BaseActivity {
 
 		// calculate the image dimensions
 		int orientation = this.getResources().getConfiguration().orientation;
-
-		Configuration config = getResources().getConfiguration();
 
 		if (numberImages == NUMBER_IMAGES_EASY) {
 			level = 1;

@@ -68,11 +68,11 @@ public class ResultsActivity extends BaseActivity {
 			}
 			 
 			 
-			 text1.setText((CharSequence)level); 
+			 text1.setText(level); 
 		     TextView text2 = (TextView) row.findViewById( R.id.textItem2);
-		     text2.setText((CharSequence)moves);
+		     text2.setText(moves);
 		     TextView text3 = (TextView) row.findViewById( R.id.textItem3);  
-		     text3.setText((CharSequence)resultName);
+		     text3.setText(resultName);
 		     
 		     table.addView(row);
 		}

@@ -75,8 +75,7 @@ public class SettingsDataSource extends BaseDataSource {
      * @return the setting value from the cursor
      */
     private String cursorToSetting(final Cursor cursor) {
-        String setting = cursor.getString(cursor
+        return cursor.getString(cursor
                 .getColumnIndex(SQLiteHelper.SETTING_VALUE));
-        return setting;
     }
 }
