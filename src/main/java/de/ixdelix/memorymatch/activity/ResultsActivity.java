@@ -37,7 +37,7 @@ public class ResultsActivity extends BaseActivity {
 		TableLayout table = (TableLayout)findViewById(R.id.tableSample);
 		
 		// one row per level
-		for(int i = 1; i < 5; i++) {
+		for(int i = 1; i <= numberLevels; i++) {
 			
 			// Levels run from 1 to 4, matching the level values PlayActivity stores.
 			TableRow row = (TableRow)LayoutInflater.from(this).inflate(R.layout.table_row, null);

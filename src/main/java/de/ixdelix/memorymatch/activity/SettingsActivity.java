@@ -230,7 +230,7 @@ public class SettingsActivity extends BaseActivity {
 	private void changeResultNamesInDB() {
 		ResultDataSource resultDataSource = new ResultDataSource(this);
 
-		for(int i=1; i<5; i++){
+		for(int i=1; i<=ResultsActivity.numberLevels; i++){
 			ArrayList<Result> results = resultDataSource.getResultForLevel(i);
 			
 			if(results.size() != 0){

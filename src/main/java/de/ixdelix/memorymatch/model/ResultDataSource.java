@@ -54,16 +54,16 @@ public class ResultDataSource extends BaseDataSource {
     public ArrayList<Result> getResultForLevel(final int level) {
         // Stays empty when the cursor is null or no row matches. Because level is the primary key,
         // the list has at most one entry.
-        ArrayList<Result> allAnswers = new ArrayList<Result>();
+        ArrayList<Result> results = new ArrayList<Result>();
 
         open();
 
         String select = "SELECT * FROM " + SQLiteHelper.TABLE_BEST_RESULTS
-            + " WHERE level=" + level;
+            + " WHERE " + SQLiteHelper.LEVEL + "=" + level;
         Cursor cursor = database.rawQuery(select, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                allAnswers.add(cursorToResult(cursor));
+                results.add(cursorToResult(cursor));
             }
             // The cursor is closed before close() so it is not read after its database is
             // released.
@@ -72,7 +72,7 @@ public class ResultDataSource extends BaseDataSource {
 
         close();
 
-        return allAnswers;
+        return results;
     }
 
     /**

@@ -26,7 +26,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     // CREATE table best_results
     protected static final String CREATE_BEST_RESULTS_TABLE = "create table "
             + TABLE_BEST_RESULTS + "( " + LEVEL
-            + " integer primary key,moves integer not null, " + RESULT
+            + " integer primary key," + MOVES + " integer not null, " + RESULT
             + " text not null);";
 
     // table SETTINGS
