@@ -19,7 +19,7 @@ public class ImageAdapter extends BaseAdapter {
 	private Context mContext;
 	int numberImages;
 	int imageWidth;
-	public Integer[] initialIconsIds;
+	public Integer[] shownIconIds;
 	Boolean[] clickableItems;
 	
 	/**
@@ -32,7 +32,7 @@ public class ImageAdapter extends BaseAdapter {
 			iconIdsList.add(R.drawable.button6);
 			clickableItemsList.add(true);
 		}
-		initialIconsIds = iconIdsList.toArray(new Integer[iconIdsList.size()]);
+		shownIconIds = iconIdsList.toArray(new Integer[iconIdsList.size()]);
 		clickableItems = clickableItemsList.toArray(new Boolean[clickableItemsList.size()]);
 	
 	}
@@ -58,11 +58,11 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return initialIconsIds.length;
+		return shownIconIds.length;
 	}
 
 	public Object getItem(int position) {
-		return initialIconsIds[position];
+		return shownIconIds[position];
 	}
 
 	public long getItemId(int position) {
@@ -91,9 +91,9 @@ public class ImageAdapter extends BaseAdapter {
 			imageView = (ImageView) convertView;
 		}
 
-		// This draws the entry from initialIconsIds: button6 from initArrays, or the face that the
+		// This draws the entry from shownIconIds: button6 from initArrays, or the face that the
 		// click handler stores there while the card is shown.
-		imageView.setImageResource(initialIconsIds[position]);
+		imageView.setImageResource(shownIconIds[position]);
 		return imageView;
 	}
 

@@ -241,7 +241,7 @@ public class PlayActivity extends BaseActivity {
 					img1.setImageBitmap(bitmap);
 
 					imageAdapter.setEnabled(position, false);
-					imageAdapter.initialIconsIds[position] = drawableId1;
+					imageAdapter.shownIconIds[position] = drawableId1;
 
 					// case second image was clicked
 				} else {
@@ -257,7 +257,7 @@ public class PlayActivity extends BaseActivity {
 					img2.setImageBitmap(bm);
 
 					imageAdapter.setEnabled(position, false);
-					imageAdapter.initialIconsIds[position] = drawableId2;
+					imageAdapter.shownIconIds[position] = drawableId2;
 
 					// MATCH
 					if (drawableId1 == drawableId2) {
@@ -283,9 +283,9 @@ public class PlayActivity extends BaseActivity {
 						handler.postDelayed(new Runnable() {
 							public void run() {
 
-								imageAdapter.initialIconsIds[finalPosition1] = R.drawable.button6;
+								imageAdapter.shownIconIds[finalPosition1] = R.drawable.button6;
 
-								imageAdapter.initialIconsIds[finalPosition2] = R.drawable.button6;
+								imageAdapter.shownIconIds[finalPosition2] = R.drawable.button6;
 
 								// Both cards become clickable again only once they are face down.
 								imageAdapter.setEnabled(finalPosition2, true);
